@@ -12,11 +12,12 @@ res=(); pkgs=()
 for aar in "$out"/aars/*.aar; do
   x=$out/aar-x/$(basename "$aar" .aar)
   if [ ! -d "$x" ]; then mkdir -p "$x"; unzip -qo "$aar" -d "$x"; fi
-  if [ -f "$x/classes.jar" ]; then unzip -qo "$x/classes.jar" -d "$classes" -x 'META-INF/*'; fi
+  if [ -f "$x/classes.jar" ]; then unzip -qoDD "$x/classes.jar" -d "$classes" -x 'META-INF/*'; fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)
   if [ -d "$x/res" ] && [ -n "$(ls -A "$x/res")" ]; then res+=(-S "$x/res"); fi
   if [ "$pkg" != androidx.cardview ]; then pkgs+=("$pkg"); fi
 done
+chmod -R u+rwX "$classes" "$out/aar-x"   # some AARs store entries without permissions
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" -I "$framework" -J "$r" --extra-packages "$extra" -F "$out/resources.ap_"

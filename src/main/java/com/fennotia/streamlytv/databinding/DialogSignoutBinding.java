@@ -39,7 +39,7 @@ public abstract class DialogSignoutBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static DialogSignoutBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
+    public static DialogSignoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 

@@ -69,7 +69,7 @@ public class SelectTimeZoneDialog extends Dialog {
                 dialogCallBack.onCurrentPress();
                 // The stored offset may be null; it is logged and passed to getChannelList
                 // unchanged.
-                String hour=TokenStorage.readCurrentTimeZoneOffset(context,"hometimezone",null);
+                String hour=TokenStorage.readCurrentTimeZoneOffset(context,"currenttimezone",null);
                 Log.e("Hour", hour +"");
                 SelectTimeZoneDialog.this.cancel();
                 ((MainActivity) context).getChannelList(hour);

@@ -107,7 +107,7 @@ class LogoutDeviceNewActivity : FragmentActivity() {
 
         progressBar = findViewById(R.id.progressBar)
         tvNoRecord = findViewById(R.id.tvNoRecord)
-        edtSearch = findViewById(R.id.edtSearch)
+        edtSearch = findViewById(R.id.edSearchRoom)
         tvConnectedDevices = findViewById(R.id.tvTotalConnectedDevices)
         rvRDevices = findViewById(R.id.rvLogoutDevices)
 

@@ -57,7 +57,7 @@ class LogoutDevicesActivity : FragmentActivity() {
         auth_token = TokenStorage.readSharedToken(context, "token", null)
         // Search stays disabled until connectedDevice() gets a successful response. On the isLogin
         // path nothing enables it, so that screen cannot be filtered.
-        findViewById<EditText>(R.id.ed_search_room).isEnabled = false
+        findViewById<EditText>(R.id.edSearchRoom).isEnabled = false
 
         // With isLogin the device list comes in the intent and no request is made. sessionId then
         // stays empty, so the "current session" branch in deviceLogout is never taken on this
@@ -178,7 +178,7 @@ class LogoutDevicesActivity : FragmentActivity() {
                                         "Total Connected Devices " + logout1.toString()
                                     val message =
                                         response.body()!!.message
-                                    toast(context, message)
+                                    context.toast(message)
                                     setResult(RESULT_OK)
                                     finish()
                                 } else {
@@ -190,7 +190,7 @@ class LogoutDevicesActivity : FragmentActivity() {
                                     noRecord()
                                     val message =
                                         response.body()!!.message
-                                    toast(context, message)
+                                    context.toast(message)
                                     logout1 = logout1 - 1
                                     binding.tvTotalConnectedDevices.text =
                                         "Total Connected Devices " + logout1.toString()
@@ -203,7 +203,7 @@ class LogoutDevicesActivity : FragmentActivity() {
                             startActivity(Intent(context, LogInActivity::class.java))
                             context.finish()
                         } else {
-                            toast(context, getString(R.string.network_alert))
+                            context.toast(getString(R.string.network_alert))
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -213,7 +213,7 @@ class LogoutDevicesActivity : FragmentActivity() {
 
                 override fun onFailure(call: Call<DeviceSignOutResponse>, t: Throwable) {
                     binding.progressBar.gone()
-                    toast(context, getString(R.string.network_alert))
+                    context.toast(getString(R.string.network_alert))
                 }
             })
         } else {
@@ -240,7 +240,7 @@ class LogoutDevicesActivity : FragmentActivity() {
                                         "Total Connected Devices " + logout1.toString()
                                     val message =
                                         response.body()!!.message
-                                    toast(context, message)
+                                    context.toast(message)
                                     setResult(RESULT_OK)
                                     finish()
                                 } else {
@@ -252,7 +252,7 @@ class LogoutDevicesActivity : FragmentActivity() {
                                     noRecord()
                                     val message =
                                         response.body()!!.message
-                                    toast(context, message)
+                                    context.toast(message)
                                 }
                             }
                         } else if (response.code() == 401) {
@@ -261,7 +261,7 @@ class LogoutDevicesActivity : FragmentActivity() {
                             startActivity(Intent(context, LogInActivity::class.java))
                             context.finish()
                         } else {
-                            toast(context, getString(R.string.network_alert))
+                            context.toast(getString(R.string.network_alert))
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -271,7 +271,7 @@ class LogoutDevicesActivity : FragmentActivity() {
 
                 override fun onFailure(call: Call<DeviceSignOutResponse>, t: Throwable) {
                     binding.progressBar.gone()
-                    toast(context, getString(R.string.network_alert))
+                    context.toast(getString(R.string.network_alert))
                 }
             })
         }
@@ -314,7 +314,7 @@ class LogoutDevicesActivity : FragmentActivity() {
                         // Any successful response with a body fills the lists. 401 is excluded
                         // here and handled below.
                         if (response.isSuccessful && response.body() != null && response.code() != 401) {
-                            findViewById<EditText>(R.id.ed_search_room).isEnabled = true
+                            findViewById<EditText>(R.id.edSearchRoom).isEnabled = true
                             val loginRes = response.body()!!
                             // The list, the count and the redraw are all skipped when data is
                             // null. In that case noRecord() below shows the empty message.
@@ -350,7 +350,7 @@ class LogoutDevicesActivity : FragmentActivity() {
                                     context.finish()
                                 } else {
                                     if (response.code() == 500) {
-                                        toast(context, getString(R.string.network_alert))
+                                        context.toast(getString(R.string.network_alert))
                                         // A 500 hides the main layout behind the no-internet view.
                                         // Other codes leave the screen as it is.
                                         findViewById<LinearLayout>(R.id.llNoInternet).show()
@@ -382,7 +382,7 @@ class LogoutDevicesActivity : FragmentActivity() {
                 // A transport failure shows the same retry view as a 500.
                 override fun onFailure(call: Call<Loggedindeviceinfolist>, t: Throwable) {
                     Log.e("df", "failure: " + call + " " + t.localizedMessage)
-                    toast(context, getString(R.string.network_alert))
+                    context.toast(getString(R.string.network_alert))
                     binding.progressBar.visibility = View.GONE
                     findViewById<LinearLayout>(R.id.llNoInternet).show()
                     findViewById<ConstraintLayout>(R.id.clmain).gone()

@@ -133,20 +133,20 @@ class RegisteredDevicesAdapter(
                 // The device whose id matches the stored personal device id is treated as the
                 // current device and never offers the delete option.
                 if (getpersonaldeviceid.equals(listId)) {
-                    show(holder.ivImage)
-                    gone(holder.llDelete)
+                    holder.ivImage.show()
+                    holder.llDelete.gone()
                     holder.llLayout.setBackgroundResource(R.drawable.white_border_background)
                 } else {
-                    inVisible(holder.ivImage)
-                    show(holder.llDelete)
+                    holder.ivImage.inVisible()
+                    holder.llDelete.show()
                     holder.llLayout.setBackgroundColor(Color.TRANSPARENT)
                 }
 
 
             } else {
 
-                show(holder.ivImage)
-                gone(holder.llDelete)
+                holder.ivImage.show()
+                holder.llDelete.gone()
                 holder.llLayout.setBackgroundResource(R.drawable.white_border_background)
             }
 
@@ -165,10 +165,10 @@ class RegisteredDevicesAdapter(
                 lastSelectedPosition = position
 
 
-                sharedList[position].isSelected()
+                sharedList[position].isSelected
 
                 val sessionId1 = sharedList[position].getsession_id()
-                registeredDevicesFragment.getClickedData(sessionId1)
+                registeredDevicesFragment.getClickedData(sessionId1!!)
                 registeredDevicesFragment.logotMehodcall()
 
             }
@@ -201,11 +201,11 @@ class RegisteredDevicesAdapter(
                         // type, so an all-lower or all-upper query matches regardless of stored
                         // case. A mixed-case query such as "Tv" only matches text already in that
                         // exact case. A null name or type throws here.
-                        if (row.getPersonaldevicename()!!.toLowerCase().contains(charString)
-                            || row.getPersonaldevicename()!!.toUpperCase()
+                        if (row.getpersonaldevicename()!!.toLowerCase().contains(charString)
+                            || row.getpersonaldevicename()!!.toUpperCase()
                                 .contains(charString)
-                            || row.getDevice_type()!!.toLowerCase().contains(charString)
-                            || row.getDevice_type()!!.toUpperCase().contains(charString)
+                            || row.getdevice_type()!!.toLowerCase().contains(charString)
+                            || row.getdevice_type()!!.toUpperCase().contains(charString)
                         ) {
                             Log.e(ContentValues.TAG, "::>>>if enter...")
 

@@ -19,7 +19,8 @@ import androidx.viewpager.widget.ViewPager
 import com.fennotia.streamlytv.R
 import com.fennotia.streamlytv.streamly.local_storage.TokenStorage
 import com.fennotia.streamlytv.streamly.log_in.LogInActivity
-import com.fennotia.streamlytv.streamly.settings.privacy.PrivacyDialogOnboard
+import com.fennotia.streamlytv.streamly.retrofit_clients.ApiClient
+import com.fennotia.streamlytv.streamly.settings.privacy.PrivacyDialog
 import com.fennotia.streamlytv.streamly.settings.support.SupportDialogOnboard
 import com.fennotia.streamlytv.streamly.utilities.ConstantUtility
 import com.fennotia.streamlytv.streamly.utilities.Utils
@@ -187,7 +188,7 @@ class OnBoardingActivity : FragmentActivity(), View.OnClickListener {
                 finish()
             }
             R.id.btnprivacy -> {
-                val privacyDialog = PrivacyDialogOnboard(this)
+                val privacyDialog = PrivacyDialog(this)
                 val window: Window = privacyDialog.getWindow()!!
                 window.setBackgroundDrawableResource(R.drawable.white_transparent)
                 privacyDialog.show()
@@ -280,7 +281,7 @@ class OnBoardingActivity : FragmentActivity(), View.OnClickListener {
             Log.e(TAG, "error fail>>: " + error.message)
         }
         val strRequest: StringRequest = object : StringRequest(
-            Method.POST, "https://tvapp.example/api/loginguide",
+            Method.POST, ApiClient.serverUrl("https://tvapp.example/api/loginguide"),
             `object`, errorListener
         ) {
             override fun getHeaders(): Map<String, String> {

@@ -49,11 +49,11 @@ class OnboardingAdapter(context: Context?, onboardlist: ArrayList<OnBoardingItem
         // Glide.with(view) ties the load to that view's lifecycle. pic1 is turned into a string
         // before loading, whatever its type.
         Glide.with(viewHolder.ivPic!!)
-            .load(sliderItem.pic1.toString())
+            .load(sliderItem.getPic1().toString())
             .fitCenter()
             .into(viewHolder.ivPic!!)
-        viewHolder.tvDetails!!.text = sliderItem.details1
-        viewHolder.tvHeading!!.text = sliderItem.heading1
+        viewHolder.tvDetails!!.text = sliderItem.getDetails1()
+        viewHolder.tvHeading!!.text = sliderItem.getHeading1()
     }
 
     override fun getCount(): Int {

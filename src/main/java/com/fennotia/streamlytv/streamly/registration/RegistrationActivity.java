@@ -21,7 +21,7 @@ public class RegistrationActivity extends FragmentActivity {
         // The layout must be set before initviews runs, because findViewById only finds views in
         // the inflated content and would return null otherwise.
         setContentView(R.layout.activity_registration);
-        CommonUtility.checkInternetConnection(context);
+        CommonUtility.checkInternetConnection(this);
         initviews();
     }
 

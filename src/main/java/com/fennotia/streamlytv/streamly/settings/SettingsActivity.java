@@ -45,7 +45,7 @@ import com.fennotia.streamlytv.streamly.settings.device_signout.DeviceSignOutRes
 import com.fennotia.streamlytv.streamly.settings.privacy.PrivacyDialog;
 import com.fennotia.streamlytv.streamly.settings.profile.profilemodel.ProfileModel;
 import com.fennotia.streamlytv.streamly.settings.signout.SignOutDialog;
-import com.fennotia.streamlytv.streamly.settings.support.SupportDialog;
+import com.fennotia.streamlytv.streamly.settings.support.SupportDialogOnboard;
 import com.fennotia.streamlytv.streamly.utilities.CommonUtility;
 import com.fennotia.streamlytv.streamly.utilities.ConstantUtility;
 import com.vlstr.blurdialog.BlurDialog;
@@ -280,7 +280,7 @@ public class SettingsActivity extends FragmentActivity implements View.OnClickLi
                 break;
 
             case R.id.support:
-                SupportDialog supportDialog = new SupportDialog(this);
+                SupportDialogOnboard supportDialog = new SupportDialogOnboard(this);
                 supportDialog.getWindow().setBackgroundDrawableResource(
                         R.drawable.white_transparent);
                 supportDialog.show();

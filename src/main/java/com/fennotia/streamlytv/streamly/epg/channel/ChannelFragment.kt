@@ -1027,7 +1027,7 @@ class ChannelFragment(
     /**
      * The id is the server channel id as text, and schedule maps are keyed by that same value.
      */
-    data class SimpleChannel(override val id: String, override val name: Spanned?,override val imageUrl: String?,val videoUrl:String?)
+    data class SimpleChannel(override val id: String, override val name: Spanned,override val imageUrl: String,val videoUrl:String?)
         : ProgramGuideChannel
 
     data class SimpleProgram(
