@@ -21,6 +21,11 @@ chmod -R u+rwX "$classes" "$out/aar-x"   # some AARs store entries without permi
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" -I "$framework" -J "$r" --extra-packages "$extra" -F "$out/resources.ap_"
+# AARs that only the tests use (Robolectric's androidx.test): their classes go to target/test-classes.
+for aar in "$out"/test-aars/*.aar; do
+  [ -f "$out/aars/$(basename "$aar")" ] && continue
+  unzip -qoDD "$aar" classes.jar -d "$out/test-aar-x" && unzip -qoDD "$out/test-aar-x/classes.jar" -d "$out/test-classes" -x 'META-INF/*'
+done
 mkdir -p "$classes/com/android/tools"
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.fennotia.streamlytv\n' \
   "$PWD/src/main/AndroidManifest.xml" "$PWD/$out/resources.ap_" > "$classes/com/android/tools/test_config.properties"

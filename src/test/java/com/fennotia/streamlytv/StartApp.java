@@ -42,6 +42,8 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty("streamly.server", server.url());
+        // Set by the device's runtime; Robolectric leaves it unset.
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         try {
             Context context = RuntimeEnvironment.getApplication();
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
