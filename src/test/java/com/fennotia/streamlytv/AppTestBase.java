@@ -38,6 +38,23 @@ public abstract class AppTestBase {
         System.setProperty("streamly.server", server.url());
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         app = RuntimeEnvironment.getApplication();
+        retrofitOnTheMainThread();
+    }
+
+    /**
+     * On a device Retrofit sees the Dalvik VM and delivers callbacks on the main thread; it decides
+     * once, when its Platform class loads, so that happens here with the runtime's VM name.
+     */
+    private static void retrofitOnTheMainThread() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTestBase.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     @After

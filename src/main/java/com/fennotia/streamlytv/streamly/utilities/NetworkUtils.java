@@ -31,9 +31,9 @@ public class NetworkUtils {
                     ConstantUtility.isNetworkConnected = false; // Global Static Variable
                 }
             });
-            // Runs right after registration and may overwrite a true already set by onAvailable,
-            // leaving the flag false until the next change.
-            ConstantUtility.isNetworkConnected = false; // Global Static Variable
+            // Runs right after registration: starts the flag from the active network, since the
+            // callback's first onAvailable comes only after the caller has read it.
+            ConstantUtility.isNetworkConnected = Utils.isNetworkAvailable(context, false, false); // Global Static Variable
         }
         catch (Exception e)
         {

@@ -997,9 +997,10 @@ class ChannelFragment(
 
         // reload the guide when the device time zone has changed
         Log.e(TAG, "reload::>>>" + mGMTOffset + "timezon_count::>>" +timeOff)
-        // timeOff is the offset the data was loaded with. When the device offset differs, the new
-        // value is stored and the guide reloads, so times match the new zone.
-        if (timeOff == mGMTOffset) {
+        // The stored current offset is the device's last known one (timeOff may be the home offset
+        // the user chose). When the device offset differs, the new value is stored and the guide
+        // reloads, so times match the new zone.
+        if (TokenStorage.readCurrentTimeZoneOffset(activity, "currenttimezone", timeOff) == mGMTOffset) {
             Log.e("test", "change>>>>")
         } else {
             Log.e(TAG, "reload::>>>" + mGMTOffset + "timezon_count::>>else" +timeOff)
