@@ -8,6 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
+
+import com.fennotia.streamlytv.streamly.local_storage.TokenStorage;
+import com.fennotia.streamlytv.streamly.new_log_in.NewLogInModel;
+import com.fennotia.streamlytv.streamly.retrofit_clients.ApiClient;
+import com.fennotia.streamlytv.streamly.retrofit_clients.ApiInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -87,6 +94,22 @@ public abstract class AppTestBase {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
             callback.onAvailable(manager.getActiveNetwork());
         }
+    }
+
+    /** A passcode sign-in through the stub, stored as LoginUsingPasscodeActivity stores it. */
+    protected NewLogInModel signIn(String passcode) throws IOException {
+        String deviceId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
+        NewLogInModel r = ApiClient.getClientTesting().create(ApiInterface.class)
+                .postLoginUsingPasscode(System.getProperty("http.agent"), passcode, deviceId)
+                .execute().body();
+        TokenStorage.savedPostalcode(app, "passcode", r.getPasscode());
+        TokenStorage.savedSharedToken(app, "boarding_tour", "1");
+        TokenStorage.savedSharedToken(app, "token", r.getAccessToken());
+        TokenStorage.saveSessionId(app, "sessionid", r.getSessionid());
+        TokenStorage.savePersonalDeviceID(app, "personaldeviceid", r.getPersonalDeviceId());
+        TokenStorage.saveUserRole(app, "user_role", r.getUserRole());
+        TokenStorage.saveHomeTimeZoneOffset(app, "hometimezone", r.gettimezone());
+        return r;
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,9 +13,6 @@ import com.fennotia.streamlytv.R;
 import com.fennotia.streamlytv.streamly.dialogs.SelectTimeZoneDialog;
 import com.fennotia.streamlytv.streamly.epg.channel.ChannelFragment;
 import com.fennotia.streamlytv.streamly.local_storage.TokenStorage;
-import com.fennotia.streamlytv.streamly.new_log_in.NewLogInModel;
-import com.fennotia.streamlytv.streamly.retrofit_clients.ApiClient;
-import com.fennotia.streamlytv.streamly.retrofit_clients.ApiInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,17 +26,6 @@ import java.util.TimeZone;
 
 public class MainActivityTest extends AppTestBase {
     private final TimeZone deviceZone = TimeZone.getDefault();
-
-    /** Signs in through the stub as LoginUsingPasscodeActivity does and stores what it stores. */
-    public static void signIn(Context context, String passcode) throws IOException {
-        NewLogInModel body = ApiClient.getClientTesting().create(ApiInterface.class)
-                .postLoginUsingPasscode(System.getProperty("http.agent"), passcode, "test-device")
-                .execute().body();
-        TokenStorage.savedSharedToken(context, "token", body.getAccessToken());
-        TokenStorage.saveSessionId(context, "sessionid", body.getSessionid());
-        TokenStorage.saveUserRole(context, "user_role", body.getUserRole());
-        TokenStorage.saveHomeTimeZoneOffset(context, "hometimezone", body.gettimezone());
-    }
 
     /** The guide of this genre shown in the activity, once it has rows. */
     public static ChannelFragment guide(MainActivity activity, String genre) {
@@ -59,7 +44,7 @@ public class MainActivityTest extends AppTestBase {
     @Before
     public void signInAtHome() throws IOException {
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
-        signIn(app, "1111");
+        signIn("1111");
     }
 
     @After

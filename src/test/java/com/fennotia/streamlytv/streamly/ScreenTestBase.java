@@ -1,6 +1,5 @@
 package com.fennotia.streamlytv.streamly;
 
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,8 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fennotia.streamlytv.AppTestBase;
 import com.fennotia.streamlytv.R;
-import com.fennotia.streamlytv.streamly.local_storage.TokenStorage;
-import com.fennotia.streamlytv.streamly.new_log_in.NewLogInModel;
 import com.fennotia.streamlytv.streamly.retrofit_clients.ApiClient;
 import com.fennotia.streamlytv.streamly.retrofit_clients.ApiInterface;
 
@@ -18,19 +15,6 @@ import java.io.IOException;
 
 /** Steps shared by the screens' tests. */
 public abstract class ScreenTestBase extends AppTestBase {
-
-    /** A passcode sign-in through the stub, stored as LoginUsingPasscodeActivity stores it. */
-    protected NewLogInModel signIn(String passcode) throws IOException {
-        String deviceId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
-        NewLogInModel r = api().postLoginUsingPasscode(System.getProperty("http.agent"), passcode, deviceId)
-                .execute().body();
-        TokenStorage.savedPostalcode(app, "passcode", r.getPasscode());
-        TokenStorage.savedSharedToken(app, "boarding_tour", "1");
-        TokenStorage.savedSharedToken(app, "token", r.getAccessToken());
-        TokenStorage.saveSessionId(app, "sessionid", r.getSessionid());
-        TokenStorage.savePersonalDeviceID(app, "personaldeviceid", r.getPersonalDeviceId());
-        return r;
-    }
 
     protected static ApiInterface api() {
         return ApiClient.getClient().create(ApiInterface.class);

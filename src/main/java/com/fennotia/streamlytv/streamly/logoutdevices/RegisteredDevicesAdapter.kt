@@ -87,7 +87,7 @@ class RegisteredDevicesAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val listId = sharedList[position].getDeviceid()
+        val listId = sharedList[position].getpersonaldeviceid()
 
         if (lastSelectedPosition == position) {
             Log.e(ContentValues.TAG, "open if ::>>")

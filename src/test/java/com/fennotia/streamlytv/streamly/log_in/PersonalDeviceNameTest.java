@@ -28,7 +28,7 @@ import java.net.URL;
 public class PersonalDeviceNameTest extends AppTestBase {
 
     /** Signs in on the passcode screen and returns the screen it opens next. */
-    private Intent signIn(String passcode) {
+    private Intent signInOnScreen(String passcode) {
         LogInActivity login = launch(LogInActivity.class);
         login.findViewById(R.id.btn_login_passcode).performClick();
         Activity screen = launch(LoginUsingPasscodeActivity.class, nextStarted(login));
@@ -45,7 +45,7 @@ public class PersonalDeviceNameTest extends AppTestBase {
 
     @Test
     public void anEmptyNameIsRefusedAndARenamedUserGoesToTheGuide() {
-        Intent asked = signIn("1111");
+        Intent asked = signInOnScreen("1111");
         assertEquals(PersonalDeviceName.class.getName(), asked.getComponent().getClassName());
         PersonalDeviceName screen = launch(PersonalDeviceName.class, asked);
 
@@ -61,7 +61,7 @@ public class PersonalDeviceNameTest extends AppTestBase {
 
     @Test
     public void aRenamedTierUserGoesToRoomChoice() {
-        assertEquals(UserRoomActivity.class.getName(), signIn("2222").getComponent().getClassName());
+        assertEquals(UserRoomActivity.class.getName(), signInOnScreen("2222").getComponent().getClassName());
         PersonalDeviceName screen = launch(PersonalDeviceName.class);
         rename(screen, "Lobby TV");
         assertEquals(UserRoomActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
@@ -70,7 +70,7 @@ public class PersonalDeviceNameTest extends AppTestBase {
 
     @Test
     public void logOutEndsTheSessionAndReturnsToSignIn() throws Exception {
-        PersonalDeviceName screen = launch(PersonalDeviceName.class, signIn("1111"));
+        PersonalDeviceName screen = launch(PersonalDeviceName.class, signInOnScreen("1111"));
         String token = TokenStorage.readSharedToken(app, "token", null);
         screen.findViewById(R.id.personal_device_name_logout_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -15,6 +15,7 @@ import com.fennotia.streamlytv.streamly.new_log_in.NewLogInModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -38,6 +39,8 @@ public class LogoutDeviceNewActivityTest extends ScreenTestBase {
         filter.setText("");
         waitUntil(() -> rows(a).getChildCount() == 2);
 
+        clickRow(a, R.id.tvDeviceName1, "Kitchen");
+        assertEquals("This device", ShadowToast.getTextOfLatestToast());
         clickRow(a, R.id.tvDeviceName1, "Bedroom");
         AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to logout this device?",

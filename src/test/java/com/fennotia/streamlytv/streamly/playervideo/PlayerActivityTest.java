@@ -1,6 +1,5 @@
 package com.fennotia.streamlytv.streamly.playervideo;
 
-import static com.fennotia.streamlytv.streamly.MainActivityTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +28,7 @@ public class PlayerActivityTest extends AppTestBase {
 
     @Before
     public void playSnn() throws IOException {
-        signIn(app, "1111");
+        signIn("1111");
         player = launch(PlayerActivity.class, new Intent(app, PlayerActivity.class)
                 .putExtra("from", server.url() + "/stub/stream/1.m3u8")
                 .putExtra("id", "1").putExtra("callsign", "SNN").putExtra("timeOff", "-05:00"));

@@ -2,7 +2,6 @@ package com.fennotia.streamlytv.streamly.epg.channel;
 
 import static com.fennotia.streamlytv.streamly.MainActivityTest.guide;
 import static com.fennotia.streamlytv.streamly.MainActivityTest.rows;
-import static com.fennotia.streamlytv.streamly.MainActivityTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +66,7 @@ public class ChannelFragmentTest extends AppTestBase {
 
     @Test
     public void detailFollowsTheSelectedProgramAndTheCurrentOneOpensThePlayer() throws IOException {
-        signIn(app, "1111");
+        signIn("1111");
         MainActivity main = launch(MainActivity.class);
         ChannelFragment guide = guide(main, "All");
         View detail = guide.requireView();
@@ -90,7 +89,7 @@ public class ChannelFragmentTest extends AppTestBase {
 
     @Test
     public void serverErrorShowsRetryAndRetryLoadsAgain() throws IOException {
-        signIn(app, "1111");
+        signIn("1111");
         server.failNext(500, "/api/auth/channelschedule");
         MainActivity main = launch(MainActivity.class);
         String[] genre = {"All", "Recent"};
@@ -131,7 +130,7 @@ public class ChannelFragmentTest extends AppTestBase {
 
         // The account without a plan: All shows NoPlanDialog, Recent the server's message whose
         // Ok goes back to sign-in.
-        signIn(app, "3333");
+        signIn("3333");
         main = launch(MainActivity.class);
         waitForDialog(NoPlanDialog.class);
         clickGenre(main, 1);
@@ -146,7 +145,7 @@ public class ChannelFragmentTest extends AppTestBase {
 
     @Test
     public void withoutNetworkTheGuideSaysSo() throws IOException {
-        signIn(app, "1111");
+        signIn("1111");
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         launch(MainActivity.class);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
