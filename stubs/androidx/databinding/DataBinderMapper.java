@@ -1,5 +1,6 @@
 // Stand-in for the androidx.databinding runtime (DataBinderMapper), written for this project: the
-// real library is not served here. Holds the members the app's generated mappers override.
+// real library is not served here. Holds the members the app's generated mappers override;
+// only getDataBinder(component, view, layoutId) is called.
 package androidx.databinding;
 
 import android.view.View;
@@ -13,13 +14,19 @@ public abstract class DataBinderMapper {
     public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
             int layoutId);
 
-    public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent,
-            View[] view, int layoutId);
+    // The app's generated mapper overrides these three; nothing here calls them.
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view,
+            int layoutId) {
+        return null;
+    }
 
-    /** Layout id for a root tag such as "layout/dialog_signout_0", 0 if unknown. */
-    public abstract int getLayoutId(String tag);
+    public int getLayoutId(String tag) {
+        return 0;
+    }
 
-    public abstract String convertBrIdToString(int id);
+    public String convertBrIdToString(int id) {
+        return null;
+    }
 
     /** Mappers of the libraries this module depends on; none by default. */
     public List<DataBinderMapper> collectDependencies() {
