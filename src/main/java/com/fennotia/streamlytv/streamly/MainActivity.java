@@ -176,7 +176,7 @@ public class MainActivity extends FragmentActivity {
     public void fragment(String genre) {
         this.genre = genre;
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.guide_container, new ChannelFragment(this, genre, timeOff))
+                .replace(R.id.guide_container, new ChannelFragment(genre, timeOff))
                 .commit();
     }
 }

@@ -12,8 +12,14 @@ import com.fennotia.streamlytv.streamly.utilities.CommonUtility
  * Asks a yes/no question shown in message and reports the choice to dialogClickListeners; each
  * button fires its callback before dismissing.
  */
-class CommonDialog(val message: String, private val dialogClickListeners: DialogClickListeners) : DialogFragment() {
+class CommonDialog(val message: String = "", private val dialogClickListeners: DialogClickListeners? = null) : DialogFragment() {
     lateinit var binding: DialogSignoutBinding
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system, the dialog has lost its question's listener, so it closes.
+        if (dialogClickListeners == null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -32,11 +38,11 @@ class CommonDialog(val message: String, private val dialogClickListeners: Dialog
             // Focus starts on "No" so a stray remote-centre press answers negatively.
             btnNo.requestFocus()
             btnNo.setOnClickListener {
-                dialogClickListeners.negative()
+                dialogClickListeners?.negative()
                 dismiss()
             }
             btnYes.setOnClickListener {
-                dialogClickListeners.positive()
+                dialogClickListeners?.positive()
                 dismiss()
             }
         }

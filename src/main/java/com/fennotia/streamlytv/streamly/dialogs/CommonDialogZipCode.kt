@@ -13,8 +13,14 @@ import com.fennotia.streamlytv.streamly.utilities.CommonUtility
 /**
  * One-button notice for message; pressing OK calls ok() and then dismisses.
  */
-class CommonDialogZipCode(val message: String, private val dialogClickListeners: DialogZipCodeClickListeners) : DialogFragment() {
+class CommonDialogZipCode(val message: String = "", private val dialogClickListeners: DialogZipCodeClickListeners? = null) : DialogFragment() {
     lateinit var binding: DialogZipcodeBinding
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system, the notice has lost its listener, so it closes.
+        if (dialogClickListeners == null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -32,7 +38,7 @@ class CommonDialogZipCode(val message: String, private val dialogClickListeners:
         // Looked up by id rather than through binding; the layout must contain btn_ok or this
         // throws.
         view.findViewById<Button>(R.id.btn_ok).setOnClickListener {
-            dialogClickListeners.ok()
+            dialogClickListeners?.ok()
             dismiss()
         }
     }

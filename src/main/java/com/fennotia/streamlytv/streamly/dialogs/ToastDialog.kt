@@ -11,7 +11,11 @@ import com.fennotia.streamlytv.databinding.SessionExpiredDialogBinding
  * Shows message with a single OK button that only dismisses; no callback, so callers learn nothing
  * of the press.
  */
-class ToastDialog(private val message: String) : DialogFragment() {
+class ToastDialog() : DialogFragment() {
+    constructor(message: String) : this() {
+        arguments = Bundle().apply { putString("message", message) }
+    }
+    private val message get() = requireArguments().getString("message")
     lateinit var binding: SessionExpiredDialogBinding
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -9,6 +9,8 @@ import com.fennotia.streamlytv.R;
 import com.fennotia.streamlytv.streamly.ScreenTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class CommonDialogZipCodeTest extends ScreenTestBase {
 
@@ -23,5 +25,15 @@ public class CommonDialogZipCodeTest extends ScreenTestBase {
         root.findViewById(R.id.btn_ok).performClick();
         waitUntil(() -> fm.findFragmentByTag("z") == null);
         assertEquals(1, oks[0]);
+    }
+
+    @Test
+    public void recreatedWithoutItsListenerItCloses() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new CommonDialogZipCode("Enter your zip code", () -> { }).show(controller.get().getSupportFragmentManager(), "z");
+        waitUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("z") != null);
+        controller.recreate();
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        waitUntil(() -> fm.findFragmentByTag("z") == null);
     }
 }

@@ -9,6 +9,8 @@ import com.fennotia.streamlytv.R;
 import com.fennotia.streamlytv.streamly.ScreenTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ToastDialogTest extends ScreenTestBase {
 
@@ -21,5 +23,16 @@ public class ToastDialogTest extends ScreenTestBase {
         assertEquals("Saved", text(root, R.id.tvMessage));
         root.findViewById(R.id.btn_ok_session_expired).performClick();
         waitUntil(() -> fm.findFragmentByTag("t") == null);
+    }
+
+    @Test
+    public void recreatedItShowsTheMessageStill() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new ToastDialog("Saved").show(controller.get().getSupportFragmentManager(), "t");
+        waitUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("t") != null);
+        controller.recreate();
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        waitUntil(() -> fm.findFragmentByTag("t") != null && ((ToastDialog) fm.findFragmentByTag("t")).getView() != null);
+        assertEquals("Saved", text(((ToastDialog) fm.findFragmentByTag("t")).getView(), R.id.tvMessage));
     }
 }

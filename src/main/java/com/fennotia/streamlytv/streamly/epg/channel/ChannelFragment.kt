@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Bundle
 import android.text.Spanned
 import android.text.SpannedString
 import android.util.Log
@@ -35,6 +36,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.gson.Gson
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -56,13 +58,18 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ChannelFragment(
-    context: Context,
-    val genre: String,
-    var timeOff: String
-) :
+class ChannelFragment() :
     ProgramGuideFragment<ChannelFragment.SimpleProgram>() {
-    val eContext: Context = context
+    // The genre and offset are kept in the arguments, so the system can recreate the fragment.
+    constructor(genre: String, timeOff: String) : this() {
+        arguments = Bundle().apply { putString("genre", genre); putString("timeOff", timeOff) }
+    }
+    val genre: String get() = requireArguments().getString("genre")!!
+    var timeOff: String
+        get() = requireArguments().getString("timeOff")!!
+        set(value) = requireArguments().putString("timeOff", value)
+    val eContext: Context get() = requireContext()
+    private val disposables = CompositeDisposable()
     val channels = ArrayList<SimpleChannel>()
     val MIN_SHOW_LENGTH_SECONDS = TimeUnit.MINUTES.toSeconds(5)
     val MAX_SHOW_LENGTH_SECONDS = TimeUnit.MINUTES.toSeconds(120)
@@ -192,8 +199,12 @@ class ChannelFragment(
                 getSecondApi(token, postalcode)
             }
         } else {
-            // Show the alert dialog
+            // Show the alert dialog, and the retry panel in place of the spinner
             Utils.showAlert(activity, getString(R.string.app_name), getString(R.string.network_alert))
+            view?.findViewById<View>(R.id.llerror)?.visibility = View.GONE
+            view?.findViewById<View>(R.id.llerror_bottom)?.visibility = View.VISIBLE
+            view?.findViewById<Button>(R.id.retry)?.apply { visibility = View.VISIBLE; setOnClickListener { requestRefresh() } }
+            setState(ProgramGuideFragment.State.Error)
         }
 
     }
@@ -337,8 +348,6 @@ class ChannelFragment(
         // "all" and "recent" both fetch every channel without a genre filter; "recent" narrows the
         // result locally against recentList.
         if (genre.lowercase() == "all"||genre.lowercase() == "recent") {
-            // channels, verticallist and channel_showName_list are never cleared, so each refresh
-            // appends to the data from earlier loads. Only homelist is reset here.
             homelist.clear()
             mAPIService.getScheduleListWithoutGenre("" + timeOff, "4", postalcode,
                 "application/json", "Bearer $token").subscribeOn(
@@ -347,6 +356,9 @@ class ChannelFragment(
                 AndroidSchedulers.mainThread()
             ).subscribe(
                 { response ->
+                    // Each response replaces the rows of earlier loads.
+                    channels.clear()
+                    verticallist.clear()
                     Log.e(TAG, "GET SECHEDULELIST "+response.message)
                     var testvalue:String = "";
                     val episodeUrl = java.util.ArrayList<String>()
@@ -549,10 +561,10 @@ class ChannelFragment(
                     val data: Pair<MutableList<ChannelFragment.SimpleChannel>, Map<String, List<ProgramGuideSchedule<SimpleProgram>>>> =
                         Pair(channels, countSchedule)
                     val bottomdispnext = data.second
-                    // elementAt(0) throws when no channel produced schedules, for example an empty
-                    // response. The first channel's programs are passed one at a time; only those
-                    // marked current update the detail panel, and the last one passed wins.
-                    if (bottomdispnext[bottomdispnext.keys.elementAt(0)]!!.size > 0){
+                    // With no channel there is no detail to show. The first channel's programs are
+                    // passed one at a time; only those marked current update the detail panel, and
+                    // the last one passed wins.
+                    if (bottomdispnext.isNotEmpty() && bottomdispnext[bottomdispnext.keys.elementAt(0)]!!.size > 0){
                         (0 until bottomdispnext[bottomdispnext.keys.elementAt(0)]!!.size).forEach {
                             updateBottomDiscriptionViewForFirstTime(
                                 bottomdispnext[bottomdispnext.keys.elementAt(
@@ -628,7 +640,7 @@ class ChannelFragment(
                     }
                 }
 
-            )
+            ).also { disposables.add(it) }
         } else {
             homelist.clear()
             // A specific genre is sent to the server, which does the filtering, so no local recent
@@ -640,6 +652,8 @@ class ChannelFragment(
                 AndroidSchedulers.mainThread()
             ).subscribe(
                 { response ->
+                    channels.clear()
+                    verticallist.clear()
                     Log.e(TAG, "GET SECHEDULELIST >>>.>>>>"+response.message)
                     var testvalue:String = "";
                     val episodeUrl = java.util.ArrayList<String>()
@@ -748,9 +762,8 @@ class ChannelFragment(
                     val data: Pair<MutableList<ChannelFragment.SimpleChannel>, Map<String, List<ProgramGuideSchedule<SimpleProgram>>>> =
                         Pair(channels, countSchedule)
 
-                    // Same rule as in the unfiltered branch: an empty map makes elementAt(0)
-                    // throw.
-                    if (countSchedule[countSchedule.keys.elementAt(0)]!!.size > 0){
+                    // Same rule as in the unfiltered branch.
+                    if (countSchedule.isNotEmpty() && countSchedule[countSchedule.keys.elementAt(0)]!!.size > 0){
                         (0 until countSchedule[countSchedule.keys.elementAt(0)]!!.size).forEach {
                             updateBottomDiscriptionViewForFirstTime(
                                 countSchedule[countSchedule.keys.elementAt(
@@ -818,7 +831,7 @@ class ChannelFragment(
                     }
                 }
 
-            )
+            ).also { disposables.add(it) }
         }
     }
 
@@ -1021,6 +1034,12 @@ class ChannelFragment(
         Log.d(TAG, "Date in milli :: FOR API >= 26 >>> "+formatter.format(date))
 
         id_matched = 0
+    }
+
+    // The schedule requests end with the fragment, so their answers never reach a closed screen.
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.clear()
     }
 
     override fun isTopMenuVisible() = false

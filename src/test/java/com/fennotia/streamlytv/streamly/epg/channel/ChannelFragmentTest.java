@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +28,8 @@ import com.fennotia.streamlytv.streamly.playervideo.PlayerActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -144,12 +147,39 @@ public class ChannelFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void withoutNetworkTheGuideSaysSo() throws IOException {
+    public void withoutNetworkTheGuideSaysSoAndRetryLoadsOnceItIsBack() throws IOException {
         signIn("1111");
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        launch(MainActivity.class);
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        MainActivity main = launch(MainActivity.class);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         assertEquals(app.getString(R.string.network_alert),
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+
+        ChannelFragment guide = (ChannelFragment) main.getSupportFragmentManager().findFragmentById(R.id.guide_container);
+        View retry = guide.requireView().findViewById(R.id.retry);
+        assertTrue(retry.isShown());
+        shadowOf(manager).setActiveNetworkInfo(network);
+        retry.performClick();
+        assertEquals(6, rows(guide(main, "All")));
+    }
+
+    @Test
+    public void aReloadReplacesTheRows() throws IOException {
+        signIn("1111");
+        ChannelFragment guide = guide(launch(MainActivity.class), "All");
+        guide.requestRefresh();
+        waitUntil(() -> rows(guide) > 0);
+        assertEquals(6, rows(guide));
+    }
+
+    @Test
+    public void recreatedTheGuideKeepsItsGenre() throws IOException {
+        signIn("1111");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        guide(controller.get(), "All");
+        controller.recreate();
+        assertEquals(6, rows(guide(controller.get(), "All")));
     }
 }
