@@ -184,8 +184,8 @@ class ChannelFragment() :
 
 
 
-        // Both values are read with a null default but passed on as non-null Strings, so a missing
-        // token or postal code fails when the request is built.
+        // Both values are read with a null default; a missing postal code (the IP lookup failed)
+        // is left out of the request.
         val  token=TokenStorage.readSharedToken(eContext, "token", null)
         val postalcode=TokenStorage.readPostalcode(eContext, "Postal_Code", null)
         val isNetworkavailable = Utils.isNetworkAvailable(activity, true, false)
@@ -209,7 +209,7 @@ class ChannelFragment() :
 
     }
 
-    private fun getRecentList(token: String, postalcode: String) {
+    private fun getRecentList(token: String?, postalcode: String?) {
         ApiClient.getClient().create(ApiInterface::class.java).getRecentList("Bearer $token").enqueue(object : Callback<ChannellistModel>{
             override fun onResponse(
                 call: Call<ChannellistModel>, response: Response<ChannellistModel>) {
@@ -339,7 +339,7 @@ class ChannelFragment() :
         })
     }
 
-    private fun getSecondApi(token: String, postalcode: String) {
+    private fun getSecondApi(token: String?, postalcode: String?) {
         Log.e(TAG, "offset<<>>>timeOff<<>> "+timeOff)
         var dayss:Int=1;
         val mAPIService = ApiClient.getClient3().create(ApiInterface::class.java)

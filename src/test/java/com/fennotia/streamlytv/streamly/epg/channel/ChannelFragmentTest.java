@@ -175,6 +175,13 @@ public class ChannelFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void withoutAPostalCodeTheGuideLoadsStill() throws IOException {
+        signIn("1111");
+        server.failNext(500, "/json");
+        assertEquals(6, rows(guide(launch(MainActivity.class), "All")));
+    }
+
+    @Test
     public void recreatedTheGuideKeepsItsGenre() throws IOException {
         signIn("1111");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
