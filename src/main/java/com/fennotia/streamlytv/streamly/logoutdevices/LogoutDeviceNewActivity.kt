@@ -90,8 +90,8 @@ class LogoutDeviceNewActivity : FragmentActivity() {
             ) {
             }
 
-            // Each edit re-filters the list. This depends on rdevicesAdapter, which is only
-            // assigned after a successful device fetch.
+            // Each edit re-filters the list. rdevicesAdapter is only assigned after a successful
+            // device fetch, so filter() skips edits made before that.
             override fun afterTextChanged(editable: Editable) {
                 filter(editable.toString())
                 val str = edtSearch.text.toString().uppercase(Locale.ROOT)
@@ -119,7 +119,7 @@ class LogoutDeviceNewActivity : FragmentActivity() {
 
 
     private fun filter(text: String) {
-        rdevicesAdapter.getFilter(activity).filter(text)
+        if (::rdevicesAdapter.isInitialized) rdevicesAdapter.getFilter(activity).filter(text)
     }
 
 
@@ -160,7 +160,7 @@ class LogoutDeviceNewActivity : FragmentActivity() {
         progressBar.show()
         val apiInterface =
             ApiClient.getClient().create(ApiInterface::class.java)
-        val call = apiInterface.postDeviceLogOutCall("Bearer ", deviceId)
+        val call = apiInterface.postDeviceLogOutCall("Bearer ${TokenStorage.readSharedToken(activity, "token", null)}", deviceId)
         call.enqueue(object : Callback<DeviceSignOutResponse> {
             override fun onResponse(
                 call: Call<DeviceSignOutResponse>,

@@ -189,10 +189,12 @@ class RegisteredDevicesAdapter(
             override fun performFiltering(constraint: CharSequence): FilterResults {
 
                 val charString = constraint.toString()
+                // Runs on the filter thread, so the result goes back in filterResults and
+                // sharedList, which the UI thread binds from, is left alone here.
+                val filterResults = FilterResults()
                 if (charString.length == 0) {
-                    // An empty query points sharedList back at the unfiltered list rather than
-                    // copying it.
-                    sharedList = sList
+                    // An empty query hands back the unfiltered list rather than a copy.
+                    filterResults.values = sList
                 } else {
                     val filteredList = ArrayList<RegisteredDataa>()
 
@@ -215,13 +217,10 @@ class RegisteredDevicesAdapter(
                         }
                     }
 
-                    // Replaces the list the adapter binds from; sList keeps the full set, so
-                    // clearing the query restores every row.
-                    sharedList = filteredList
+                    // sList keeps the full set, so clearing the query restores every row.
+                    filterResults.values = filteredList
                 }
 
-                val filterResults = FilterResults()
-                filterResults.values = sharedList
                 return filterResults
             }
 
@@ -230,8 +229,9 @@ class RegisteredDevicesAdapter(
                 results: FilterResults
             ) {
 
-                // The filtered list was already assigned to sharedList in performFiltering, so
-                // publishResults only refreshes the views and ignores results.values.
+                // The list the adapter binds from is swapped here, on the UI thread, together
+                // with the refresh.
+                sharedList = results.values as ArrayList<RegisteredDataa>
                 notifyDataSetChanged()
             }
         }
