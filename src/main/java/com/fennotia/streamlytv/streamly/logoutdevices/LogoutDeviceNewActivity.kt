@@ -175,6 +175,7 @@ class LogoutDeviceNewActivity : FragmentActivity() {
 
                         // Logging out the current device sends the user back to log in
                         if (sessionId.isNotEmpty() && sessionId == deviceId) {
+                            TokenStorage.clearSharedToken(activity)
                             // Clearing the task removes the device list from the back stack, so
                             // Back cannot return to a session that was just ended.
                             val intent = Intent(activity, LogInActivity::class.java)

@@ -163,6 +163,7 @@ class LogoutDevicesActivity : FragmentActivity() {
                         if (response.isSuccessful && response.body() != null && response.code() == 200) {
                             // The current session was logged out: go back to login
                             if (sessionId.isNotEmpty() && sessionId == deviceId) {
+                                TokenStorage.clearSharedToken(context)
                                 val intent = Intent(context, LogInActivity::class.java)
                                 // These flags clear the back stack, so the user cannot go back
                                 // into screens that used the ended session.
@@ -244,8 +245,6 @@ class LogoutDevicesActivity : FragmentActivity() {
                                     setResult(RESULT_OK)
                                     finish()
                                 } else {
-                                    // Unlike the token branch, this path does not decrement the
-                                    // device count.
                                     list.remove(model)
                                     searchList.remove(model)
                                     recyclerViewInit()
@@ -253,6 +252,9 @@ class LogoutDevicesActivity : FragmentActivity() {
                                     val message =
                                         response.body()!!.message
                                     context.toast(message)
+                                    logout1 = logout1 - 1
+                                    binding.tvTotalConnectedDevices.text =
+                                        "Total Connected Devices " + logout1.toString()
                                 }
                             }
                         } else if (response.code() == 401) {

@@ -70,8 +70,8 @@ class LogoutDevicesAdapter(private val onClick : (row: Data, pos : Int)-> Unit) 
                 }
             }
             llLayout.setOnClickListener {
-                // Passes the item and position captured when this row was last bound.
-                onClick(item,position)
+                // Passes the item bound to this row and its position at the time of the click.
+                onClick(item,holder.adapterPosition)
             }
         }
     }}

@@ -188,7 +188,7 @@ class RegisteredDevicesAdapter(
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence): FilterResults {
 
-                val charString = constraint.toString()
+                val charString = constraint.toString().toLowerCase()
                 // Runs on the filter thread, so the result goes back in filterResults and
                 // sharedList, which the UI thread binds from, is left alone here.
                 val filterResults = FilterResults()
@@ -199,10 +199,8 @@ class RegisteredDevicesAdapter(
                     val filteredList = ArrayList<RegisteredDataa>()
 
                     for (row in sList) {
-                        // Matches if the query is a substring of the lower- or upper-cased name or
-                        // type, so an all-lower or all-upper query matches regardless of stored
-                        // case. A mixed-case query such as "Tv" only matches text already in that
-                        // exact case. A null name or type throws here.
+                        // The query is lower-cased above, so it matches the lower-cased name or
+                        // type in any case. A null name or type throws here.
                         if (row.getpersonaldevicename()!!.toLowerCase().contains(charString)
                             || row.getpersonaldevicename()!!.toUpperCase()
                                 .contains(charString)

@@ -462,6 +462,8 @@ public class SettingsActivity extends FragmentActivity implements View.OnClickLi
 
                     DeviceSignOutResponse deleteresponse = response.body();
                     CommonUtility.showToast(SettingsActivity.this, deleteresponse.getMessage());
+                    TokenStorage.clearSharedToken(SettingsActivity.this);
+                    pDialog.dismiss();
                     Intent i = new Intent(SettingsActivity.this, LogInActivity.class);
                     // Clearing the task removes this screen and everything beneath it, so Back
                     // cannot return to a deleted account.
@@ -534,6 +536,7 @@ public class SettingsActivity extends FragmentActivity implements View.OnClickLi
                         // are cleared and the user is sent back to log in.
                         TokenStorage.clearSharedToken(SettingsActivity.this);
                         CommonUtility.showToast(SettingsActivity.this, "Session expired, Please re-login");
+                        pDialog.dismiss();
                         SettingsActivity.this.startActivity(new Intent(SettingsActivity.this, LogInActivity.class));
                         SettingsActivity.this.finish();
                     } else if (response.code() == 500) {

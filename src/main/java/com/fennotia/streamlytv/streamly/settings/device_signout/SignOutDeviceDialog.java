@@ -104,6 +104,9 @@ public class SignOutDeviceDialog extends Dialog {
         deviceSignOutCall.enqueue(new Callback<DeviceSignOutResponse>() {
             @Override
             public void onResponse(Call<DeviceSignOutResponse> call, Response<DeviceSignOutResponse> response) {
+                // Dismissed before loginAgain() shows the same loader again, so on success the
+                // spinner stays up until the login reply arrives.
+                dialog.dismiss();
                 try {
                     // Only a 200 with a body leads on to the login call; other 2xx codes and codes
                     // other than 404 or 500 fall through with no message.
@@ -114,8 +117,7 @@ public class SignOutDeviceDialog extends Dialog {
                     } else if (response.code() == 404) {
                         CommonUtility.showToast(context, "Session expired, Please re-login");
                         // The cast assumes the dialog was built with an Activity context; any
-                        // other context throws here, the catch only logs it, and the loader is
-                        // still dismissed below.
+                        // other context throws here, and the catch only logs it.
                         context.startActivity(new Intent(context, LogInActivity.class));
                         ((Activity) context).finish();
                         Log.e(TAG, "Robin404");
@@ -128,9 +130,6 @@ public class SignOutDeviceDialog extends Dialog {
                     Log.e(TAG, "Exception " + e);
                 }
                 Log.e(TAG, "ResponCode " + response.code());
-                // Dismissed after loginAgain() has already shown the same loader again, so on
-                // success the spinner closes before the login reply arrives.
-                dialog.dismiss();
             }
 
             @Override

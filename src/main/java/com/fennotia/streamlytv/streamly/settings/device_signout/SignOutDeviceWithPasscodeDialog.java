@@ -98,6 +98,9 @@ public class SignOutDeviceWithPasscodeDialog extends Dialog {
         deviceSignOutCall.enqueue(new Callback<DeviceSignOutResponse>() {
             @Override
             public void onResponse(Call<DeviceSignOutResponse> call, Response<DeviceSignOutResponse> response) {
+                // Closed before loginAgainWithPasscode() re-shows the loader, so the loader stays
+                // up until the login reply arrives.
+                dialog.dismiss();
                 try {
                     if (response.isSuccessful() && response.body() != null && response.code() == 200) {
                         CommonUtility.showToast(context, response.body().getMessage());
@@ -114,9 +117,6 @@ public class SignOutDeviceWithPasscodeDialog extends Dialog {
                     Log.e(TAG, "Exception " + e);
                 }
                 Log.e(TAG, "ResponCode " + response.code());
-                // Runs after loginAgainWithPasscode() has re-shown the loader, so the loader
-                // closes before the login reply arrives.
-                dialog.dismiss();
             }
 
             @Override

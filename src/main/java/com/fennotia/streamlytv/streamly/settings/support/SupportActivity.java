@@ -79,8 +79,8 @@ public class SupportActivity extends FragmentActivity {
             public void onResponse(Call<SupportModel> call, Response<SupportModel> response) {
                 try {
                     // The content views are made visible only on this branch, so any other status
-                    // code leaves them in their layout state. On the 401, 404 and 500 branches,
-                    // and for other codes, the progress bar is not hidden.
+                    // code leaves them in their layout state; the progress bar is hidden below
+                    // for every code.
                     if (response.isSuccessful() && response.body() != null) {
                         Data responseDta = response.body().getData();
                         emailText.setText(responseDta.getEmail());
@@ -108,6 +108,7 @@ public class SupportActivity extends FragmentActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
