@@ -188,19 +188,19 @@ class RegisteredDevicesAdapter(
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence): FilterResults {
 
-                val charString = constraint.toString()
+                val charString = constraint.toString().toLowerCase()
+                // Runs on the filter thread, so the result goes back in filterResults and
+                // sharedList, which the UI thread binds from, is left alone here.
+                val filterResults = FilterResults()
                 if (charString.length == 0) {
-                    // An empty query points sharedList back at the unfiltered list rather than
-                    // copying it.
-                    sharedList = sList
+                    // An empty query hands back the unfiltered list rather than a copy.
+                    filterResults.values = sList
                 } else {
                     val filteredList = ArrayList<RegisteredDataa>()
 
                     for (row in sList) {
-                        // Matches if the query is a substring of the lower- or upper-cased name or
-                        // type, so an all-lower or all-upper query matches regardless of stored
-                        // case. A mixed-case query such as "Tv" only matches text already in that
-                        // exact case. A null name or type throws here.
+                        // The query is lower-cased above, so it matches the lower-cased name or
+                        // type in any case. A null name or type throws here.
                         if (row.getpersonaldevicename()!!.toLowerCase().contains(charString)
                             || row.getpersonaldevicename()!!.toUpperCase()
                                 .contains(charString)
@@ -215,13 +215,10 @@ class RegisteredDevicesAdapter(
                         }
                     }
 
-                    // Replaces the list the adapter binds from; sList keeps the full set, so
-                    // clearing the query restores every row.
-                    sharedList = filteredList
+                    // sList keeps the full set, so clearing the query restores every row.
+                    filterResults.values = filteredList
                 }
 
-                val filterResults = FilterResults()
-                filterResults.values = sharedList
                 return filterResults
             }
 
@@ -230,8 +227,9 @@ class RegisteredDevicesAdapter(
                 results: FilterResults
             ) {
 
-                // The filtered list was already assigned to sharedList in performFiltering, so
-                // publishResults only refreshes the views and ignores results.values.
+                // The list the adapter binds from is swapped here, on the UI thread, together
+                // with the refresh.
+                sharedList = results.values as ArrayList<RegisteredDataa>
                 notifyDataSetChanged()
             }
         }
