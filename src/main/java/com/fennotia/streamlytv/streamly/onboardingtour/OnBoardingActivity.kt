@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.widget.Button
 import android.widget.CheckBox
@@ -14,6 +15,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.fennotia.streamlytv.R
@@ -42,13 +44,11 @@ import org.json.JSONObject
  */
 class OnBoardingActivity : FragmentActivity(), View.OnClickListener {
     companion object {
-        /**
-         * Set in onCreate, so it holds the most recently created instance, and it is used as the
-         * context for storage and dialogs.
-         */
-        lateinit var activity: Activity
         private const val TAG = "OnBoardingTourActivity"
     }
+
+    /** Set in onCreate to this screen, and used as the context for storage and dialogs. */
+    lateinit var activity: Activity
 
     private lateinit var viewpager: ViewPager
     private lateinit var btnLogin: Button
@@ -67,6 +67,7 @@ class OnBoardingActivity : FragmentActivity(), View.OnClickListener {
     private var isRemember = false
     private var tabDots: TabLayout? = null
     private lateinit var loadingProgressBar: ProgressBar
+    private val requestQueue = lazy { Volley.newRequestQueue(this) }
     var auth_token: String? = null
     var auth_token_passcode: String? = null
     var room: String? = null
@@ -119,6 +120,11 @@ class OnBoardingActivity : FragmentActivity(), View.OnClickListener {
 
             override fun onPageScrollStateChanged(state: Int) {}
         })
+    }
+
+    override fun onDestroy() {
+        if (requestQueue.isInitialized()) requestQueue.value.stop()
+        super.onDestroy()
     }
 
     private fun checkInternetConnectivity() {
@@ -265,6 +271,15 @@ class OnBoardingActivity : FragmentActivity(), View.OnClickListener {
                         sliderView.setAutoCycleDirection(SliderView.LAYOUT_DIRECTION_LTR)
                         sliderView.setSliderAdapter(mAdapter)
                     }
+                    // One page per slide, so the page listener and Next follow the slides.
+                    viewpager.adapter = object : PagerAdapter() {
+                        override fun getCount() = onboardlist.size
+                        override fun isViewFromObject(view: View, page: Any) = view === page
+                        override fun instantiateItem(container: ViewGroup, position: Int): Any =
+                            View(container.context).also { container.addView(it) }
+                        override fun destroyItem(container: ViewGroup, position: Int, page: Any) =
+                            container.removeView(page as View)
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -306,9 +321,9 @@ class OnBoardingActivity : FragmentActivity(), View.OnClickListener {
                 return params
             }
         }
-        // A new queue is created for each load and its cache is cleared, so the slides are always
-        // fetched fresh.
-        val mRequestQueue = Volley.newRequestQueue(this@OnBoardingActivity)
+        // One queue serves every load and stops with the screen; its cache is cleared, so the
+        // slides are always fetched fresh.
+        val mRequestQueue = requestQueue.value
         val cache: Cache = mRequestQueue.cache
         cache.clear()
         val socketTimeout = 60000

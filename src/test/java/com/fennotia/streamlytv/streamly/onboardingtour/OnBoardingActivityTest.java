@@ -55,6 +55,18 @@ public class OnBoardingActivityTest extends AppTestBase {
     }
 
     @Test
+    public void nextWalksTheSlidesToGotItWhichGoesToSignIn() {
+        OnBoardingActivity tour = open();
+        waitUntil(() -> tour.findViewById(R.id.tvSkip).getVisibility() == View.GONE);
+        TextView next = tour.findViewById(R.id.tvNext);
+        next.performClick();
+        assertEquals("NEXT", next.getText().toString());
+        next.performClick();
+        waitUntil(() -> "GOT IT".equals(next.getText().toString()));
+        assertGoesToSignIn(tour, R.id.tvNext);
+    }
+
+    @Test
     public void dontShowAgainStoresTheChoiceAndOpeningTheTourClearsIt() {
         TokenStorage.savedSharedToken(app, "boarding_tour", "1");
         OnBoardingActivity tour = open();
