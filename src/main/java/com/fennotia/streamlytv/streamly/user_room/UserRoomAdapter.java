@@ -46,7 +46,7 @@ public class UserRoomAdapter extends RecyclerView.Adapter<UserRoomAdapter.MyView
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onItemClick(list.get(selectedPosition).getId().toString());
+                        listener.onItemClick(UserRoomAdapter.this.list.get(selectedPosition).getId().toString());
                         alertDialog.dismiss();
                     }
                 }
@@ -78,7 +78,7 @@ public class UserRoomAdapter extends RecyclerView.Adapter<UserRoomAdapter.MyView
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onItemClick(list.get(selectedPosition).getId().toString());
+                        listener.onItemClick(UserRoomAdapter.this.list.get(selectedPosition).getId().toString());
                         alertDialog.dismiss();
                     }
                 }
