@@ -57,6 +57,8 @@ public class HotelQRCodeActivity extends FragmentActivity {
     private LinearLayout llNoInternet;
 
     private Handler mHandler = new Handler();
+    /** True from startRepeating() until stopRepeating(); status replies are acted on only then. */
+    private boolean polling;
     /**
      * Each run sends one status request and then schedules itself again after 5000 ms. A response
      * can therefore arrive after the next run is already queued, which is why each branch that
@@ -238,14 +240,16 @@ public class HotelQRCodeActivity extends FragmentActivity {
      * next one. Calling this while polling is already active adds a second chain of polls.
      */
     public void startRepeating() {
+        polling = true;
         mRunnable.run();
     }
 
     /**
-     * Removes only the pending run. A status request that has already been sent can still finish
-     * and act on its result.
+     * Removes the pending run. A status request that has already been sent can still finish, but
+     * its result is ignored.
      */
     public void stopRepeating() {
+        polling = false;
         mHandler.removeCallbacks(mRunnable);
     }
 
@@ -254,6 +258,9 @@ public class HotelQRCodeActivity extends FragmentActivity {
         ApiClient.getClientHotelLogin().create(ApiInterface.class).getQrCodeScanStatus(key).enqueue(new Callback<QRScanStatusModel>() {
             @Override
             public void onResponse(Call<QRScanStatusModel> call, Response<QRScanStatusModel> response) {
+                if (!polling) {
+                    return;
+                }
                 try {
                     // Status 1 means the code was scanned, so polling stops before the login call
                     // is made. If the body is null, evaluating the else-if throws a
@@ -330,6 +337,10 @@ public class HotelQRCodeActivity extends FragmentActivity {
                         Log.e(TAG, "getQRCode key : " + newKey);
                         startRepeating();
 
+                    } else if (response.body() == null) {
+                        llNoInternet.setVisibility(View.VISIBLE);
+                        constraint.setVisibility(View.GONE);
+                        CommonUtility.showToast(HotelQRCodeActivity.this, getString(R.string.network_alert));
                     } else if (response.body().getStatus() == 500) {
                         CommonUtility.showToast(HotelQRCodeActivity.this, getString(R.string.network_alert));
                     }
@@ -383,12 +394,18 @@ public class HotelQRCodeActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // Polling is stopped here because finish() does not clear the Handler. Without this,
-        // status requests would continue after the screen closes.
+        // Polling is stopped here because finish() does not clear the Handler; onDestroy stops it
+        // too, for a screen that closes any other way.
         super.onBackPressed();
         startActivity(new Intent(HotelQRCodeActivity.this, LogInActivity.class));
         stopRepeating();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopRepeating();
+        super.onDestroy();
     }
 
     @Override

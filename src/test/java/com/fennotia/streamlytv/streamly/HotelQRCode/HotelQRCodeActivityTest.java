@@ -3,6 +3,7 @@ package com.fennotia.streamlytv.streamly.HotelQRCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,6 +27,8 @@ import com.fennotia.streamlytv.streamly.settings.device_signout.SignOutDeviceWit
 import com.fennotia.streamlytv.streamly.user_room.UserRoomActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +113,26 @@ public class HotelQRCodeActivityTest extends AppTestBase {
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.constraint).getVisibility());
         waitUntil(() -> key() != null);
+    }
+
+    @Test
+    public void aFailedCodeRequestShowsTheRetryPanel() {
+        server.failNext(500, "/api/hotel/qrcode");
+        HotelQRCodeActivity screen = launch(HotelQRCodeActivity.class);
+        View panel = screen.findViewById(R.id.layout_internet);
+        waitUntil(() -> panel.getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.btn_retry).performClick();
+        waitUntil(() -> key() != null);
+    }
+
+    @Test
+    public void aDestroyedScreenStopsPolling() {
+        ActivityController<HotelQRCodeActivity> screen = Robolectric.buildActivity(HotelQRCodeActivity.class).setup();
+        waitUntil(() -> key() != null);
+        screen.pause().stop().destroy();
+        server.scan(key());
+        idle(6000);
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     /** 429: the sign-out dialog signs the other device out and signs in with the key. */
