@@ -149,7 +149,7 @@ class PersonalDeviceName : FragmentActivity() {
                 Log.e("Personal ", "Auth : " + personal_devices_id)
 
                 // The rename request is sent only when a session id is stored. Without one,
-                // nothing is called.
+                // nothing is called and the progress bar hides again.
                 if (session_id != null){
                     var call: Call<PersonalDeviceNameDataModel>? =
                         apiService?.setPersonalDeviceName(
@@ -212,6 +212,8 @@ class PersonalDeviceName : FragmentActivity() {
                         }
 
                     })
+                } else {
+                    loadingProgressBar.visibility = View.GONE
                 }
             }
         }
