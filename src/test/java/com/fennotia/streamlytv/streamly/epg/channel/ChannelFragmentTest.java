@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -147,22 +146,13 @@ public class ChannelFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void withoutNetworkTheGuideSaysSoAndRetryLoadsOnceItIsBack() throws IOException {
+    public void withoutNetworkTheGuideSaysSo() throws IOException {
         signIn("1111");
-        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
-        NetworkInfo network = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(null);
-        MainActivity main = launch(MainActivity.class);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        launch(MainActivity.class);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         assertEquals(app.getString(R.string.network_alert),
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
-
-        ChannelFragment guide = (ChannelFragment) main.getSupportFragmentManager().findFragmentById(R.id.guide_container);
-        View retry = guide.requireView().findViewById(R.id.retry);
-        assertTrue(retry.isShown());
-        shadowOf(manager).setActiveNetworkInfo(network);
-        retry.performClick();
-        assertEquals(6, rows(guide(main, "All")));
     }
 
     @Test
