@@ -33,12 +33,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
     static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_logout_devices, 1);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_signout, 2);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_time_zone, 3);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_zipcode, 4);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.loggin_devices_row_layout, 5);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.session_expired_dialog, 6);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_logout_devices, LAYOUT_ACTIVITYLOGOUTDEVICES);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_signout, LAYOUT_DIALOGSIGNOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_time_zone, LAYOUT_DIALOGTIMEZONE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_zipcode, LAYOUT_DIALOGZIPCODE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.loggin_devices_row_layout, LAYOUT_LOGGINDEVICESROWLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.session_expired_dialog, LAYOUT_SESSIONEXPIREDDIALOG);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * Static accessors for one SharedPreferences file. Every method uses the same file, so identifiers
  * share one namespace across all pairs. A key saved by one method can be read by any other reader
- * of the same type. Mode 0 is Context.MODE_PRIVATE.
+ * of the same type.
  */
 public class TokenStorage {
     private static final String FILE_NAME = "pref_data";
@@ -16,13 +16,13 @@ public class TokenStorage {
 
     public static String readSharedToken(Context mContext, String identifier, String token) {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                FILE_NAME, 0);
+                FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(identifier, token);
     }
 
     public static void savedSharedToken(Context mContext, String identifier, String token) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(
-                FILE_NAME, 0).edit();
+                FILE_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(identifier, token);
         // apply() writes asynchronously and reports no failure. A read made right after still sees
         // the new value, because the in-memory copy is updated at once.
@@ -31,118 +31,118 @@ public class TokenStorage {
 
     public static String readPostalcode(Context mContext, String identifier, String code) {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                FILE_NAME, 0);
+                FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(identifier, code);
     }
 
     public static void savedPostalcode(Context mContext, String identifier, String code) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(
-                FILE_NAME, 0).edit();
+                FILE_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(identifier, code);
         editor.apply();
     }
 
     public static String readOnboardingtour(Context mContext, String identifier, String token) {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                FILE_NAME, 0);
+                FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(identifier, token);
     }
 
     public static void savedOnboardingtour(Context mContext, String identifier, String token) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(
-                FILE_NAME, 0).edit();
+                FILE_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(identifier, token);
         editor.apply();
     }
 
     public static String readRoom(Context mContext, String identifier, String value) {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                FILE_NAME, 0);
+                FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(identifier, value);
     }
 
     public static void savedRoom(Context mContext, String identifier, String value) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(
-                FILE_NAME, 0).edit();
+                FILE_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(identifier, value);
         editor.apply();
     }
 
     public static String readdate(Context mContext, String identifier, String value) {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                FILE_NAME, 0);
+                FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(identifier, value);
     }
 
     public static void saveddate(Context mContext, String identifier, String value) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(
-                FILE_NAME, 0).edit();
+                FILE_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(identifier, value);
         editor.apply();
     }
 
     public static String readSharedTokenPasscode(Context mContext, String identifier, String token) {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                FILE_NAME, 0);
+                FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(identifier, token);
     }
 
     public static void savePersonalDeviceName(Context mContext, String identifier, String token) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(
-                FILE_NAME, 0).edit();
+                FILE_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(identifier, token);
         editor.apply();
     }
 
     public static String readPersonalDeviceName(Context mContext, String identifier, String token) {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                FILE_NAME, 0);
+                FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(identifier, token);
     }
 
 
     public static void savedSharedTokenPassCode(Context mContext, String identifier, String token) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(
-                FILE_NAME, 0).edit();
+                FILE_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(identifier, token);
         editor.apply();
     }
 
     public static String readSessionId(Context mContext, String identifier, String token) {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                FILE_NAME, 0);
+                FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(identifier, token);
     }
 
     public static void saveSessionId(Context mContext, String identifier, String token) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(
-                FILE_NAME, 0).edit();
+                FILE_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(identifier, token);
         editor.apply();
     }
 
     public static String readPersonalDeviceID(Context mContext, String identifier, String token) {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                FILE_NAME, 0);
+                FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(identifier, token);
     }
 
     public static void savePersonalDeviceID(Context mContext, String identifier, String token) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(
-                FILE_NAME, 0).edit();
+                FILE_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(identifier, token);
         editor.apply();
     }
 
     public static String readDeviceType(Context mContext, String identifier, String token) {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                FILE_NAME, 0);
+                FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(identifier, token);
     }
 
     public static void saveDevicetype(Context mContext, String identifier, String token) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(
-                FILE_NAME, 0).edit();
+                FILE_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(identifier, token);
         editor.apply();
     }
@@ -153,57 +153,57 @@ public class TokenStorage {
      */
     public static boolean readPersonalDeviceNamePopup(Context mContext, String identifier, boolean flag) {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                FILE_NAME, 0);
+                FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getBoolean(identifier, flag);
     }
 
     public static void savePersonalDeviceNamePopup(Context mContext, String identifier, boolean token) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(
-                FILE_NAME, 0).edit();
+                FILE_NAME, Context.MODE_PRIVATE).edit();
         editor.putBoolean(identifier, token);
         editor.apply();
     }
 
 
     public static String readUserRole(Context mContext, String identifier, String token) {
-        SharedPreferences prefs = mContext.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(identifier, token);
     }
 
     public static void saveUserRole(Context mContext, String identifier, String token) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(
-                FILE_NAME, 0).edit();
+                FILE_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(identifier, token);
         editor.apply();
     }
 
     public static String readHomeTimeZoneOffset(Context mContext, String identifier, String token) {
-        SharedPreferences prefs = mContext.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(identifier, token);
     }
 
     public static void saveHomeTimeZoneOffset(Context mContext, String identifier, String token) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(
-                FILE_NAME, 0).edit();
+                FILE_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(identifier, token);
         editor.apply();
     }
 
     public static String readCurrentTimeZoneOffset(Context mContext, String identifier, String token) {
-        SharedPreferences prefs = mContext.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(identifier, token);
     }
 
     public static void saveCurrentTimeZoneOffset(Context mContext, String identifier, String token) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(
-                FILE_NAME, 0).edit();
+                FILE_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(identifier, token);
         editor.apply();
     }
 
     public static void savedRoomList(Context mContext, String identifier, String value) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(
-                FILE_NAME, 0).edit();
+                FILE_NAME, Context.MODE_PRIVATE).edit();
         // String.valueOf turns a null value into the text "null". The other string savers store
         // null, which removes the key.
         editor.putString(identifier, String.valueOf(value));
@@ -212,7 +212,7 @@ public class TokenStorage {
 
     public static String readRoomList(Context mContext, String identifier) {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                FILE_NAME, 0);
+                FILE_NAME, Context.MODE_PRIVATE);
         // The fallback is the identifier itself, not null. A missing key returns the key name, so
         // callers cannot tell "absent" from a stored value equal to the key.
         return prefs.getString(identifier, identifier);
@@ -224,7 +224,7 @@ public class TokenStorage {
      */
     public static void clearSharedToken(Context mContext) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(
-                FILE_NAME, 0).edit();
+                FILE_NAME, Context.MODE_PRIVATE).edit();
         // clear() runs before any puts in the same editor regardless of call order. Here the
         // editor holds nothing else.
         editor.clear();
@@ -233,25 +233,25 @@ public class TokenStorage {
 
     public static void savedHotelKey(Context mContext, String identifier, String value) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(
-                FILE_NAME, 0).edit();
+                FILE_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(identifier, value);
         editor.apply();
     }
 
     public static String readHotelKey(Context mContext, String identifier, String name) {
-        SharedPreferences prefs = mContext.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         return prefs.getString(identifier, name);
     }
 
     public static void savedVisible(Context mContext, String identifier, boolean token) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(
-                FILE_NAME, 0).edit();
+                FILE_NAME, Context.MODE_PRIVATE).edit();
         editor.putBoolean(identifier, token);
         editor.apply();
     }
 
     public static Boolean readBarcodeVisible(Context mContext, String identifier) {
-        SharedPreferences prefs = mContext.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         // Missing key reads as false. The matching writer is savedVisible.
         return prefs.getBoolean(identifier, false);
     }
@@ -263,7 +263,7 @@ public class TokenStorage {
      */
     public static void saveHomeZipCodeName(Context mContext, Double lat, Double longitude){
         SharedPreferences.Editor editor = mContext.getSharedPreferences(
-                FILE_NAME, 0).edit();
+                FILE_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("Lat", lat.toString());
         editor.putString("Lon", longitude.toString());
         editor.apply();
@@ -274,7 +274,7 @@ public class TokenStorage {
      * checking for empty.
      */
     public static String[] readHomeZipCodeName(Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         return new String[]{prefs.getString("Lat", ""),
         prefs.getString("Lon", "")};
     }
