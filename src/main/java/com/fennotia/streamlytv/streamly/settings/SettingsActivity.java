@@ -84,9 +84,9 @@ public class SettingsActivity extends FragmentActivity implements View.OnClickLi
     private BlurDialog blurView;
 
     //App version name/build date
-    String versionName = "1.0.40";
+    String versionName = BuildConfig.VERSION_NAME;
     /**
-     * The build timestamp from BuildConfig is shown as raw digits next to the version.
+     * The build date from BuildConfig is shown next to the version.
      */
     String appBuildDate = String.valueOf(BuildConfig.TIMESTAMP);
 
@@ -99,8 +99,7 @@ public class SettingsActivity extends FragmentActivity implements View.OnClickLi
         setContentView(R.layout.activity_settings);
         initViews();
 
-       String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        uniqueId = android_id;
+        uniqueId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
        // Stored for the activity but not used by the profile calls; those read auth_token again
        // from storage when the dialog opens.
        authToken = TokenStorage.readSharedToken(this, "token", null);
@@ -318,8 +317,7 @@ public class SettingsActivity extends FragmentActivity implements View.OnClickLi
         try {
             DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
             width = displayMetrics.widthPixels;
-            double a = (double) width * 0.90;
-            width = (int) a;
+            width = (int) (width * 0.90);
             pDialog = new Dialog(this);
             pDialog.getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
