@@ -38,8 +38,7 @@ public class GenereAdapter extends RecyclerView.Adapter<GenereAdapter.MyViewHold
         // Inflating with a null parent ignores the layout params in the item's root, so the row
         // uses RecyclerView defaults.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.genere_item, null);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

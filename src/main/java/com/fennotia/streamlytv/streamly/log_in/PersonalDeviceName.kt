@@ -59,7 +59,7 @@ class PersonalDeviceName : FragmentActivity() {
             val loadingProgressBar = initProgressDialog(context)
             loadingProgressBar.show()
             // The token read may be null, and string concatenation then yields "Bearer null". The
-            // value is therefore never null, so the !! on line 62 cannot throw for this reason.
+            // value is therefore never null, so the !! on authToken below cannot throw for this reason.
             val authToken: String? = ("Bearer " + TokenStorage.readSharedToken(context, "token", null))
 
             val apiService: ApiInterface? = ApiClient.getClient()?.create(ApiInterface::class.java)
@@ -76,7 +76,7 @@ class PersonalDeviceName : FragmentActivity() {
                         // reuse the old session. Exceptions from these steps are only printed,
                         // leaving the user on this screen.
                         TokenStorage.clearSharedToken(context)
-                        context.startActivity(Intent(context, LogInActivity::class.java as Class<*>?))
+                        context.startActivity(Intent(context, LogInActivity::class.java))
                         (context as Activity).finish()
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
@@ -261,7 +261,7 @@ class PersonalDeviceName : FragmentActivity() {
                             loadingProgressBar?.dismiss()
                             try {
                                 TokenStorage.clearSharedToken(context)
-                                context.startActivity(Intent(context, LogInActivity::class.java as Class<*>?))
+                                context.startActivity(Intent(context, LogInActivity::class.java))
                                 (context as Activity).finish()
                             } catch (e: java.lang.Exception) {
                                 e.printStackTrace()

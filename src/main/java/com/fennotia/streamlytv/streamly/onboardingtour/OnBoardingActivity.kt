@@ -267,7 +267,7 @@ class OnBoardingActivity : FragmentActivity(), View.OnClickListener {
                         // The adapter is rebuilt and reattached for every item. After the loop the
                         // slider holds the full list, so a response with zero items leaves the
                         // slider without an adapter.
-                        mAdapter = OnboardingAdapter(activity as OnBoardingActivity, onboardlist)
+                        mAdapter = OnboardingAdapter(activity, onboardlist)
                         sliderView.setAutoCycleDirection(SliderView.LAYOUT_DIRECTION_LTR)
                         sliderView.setSliderAdapter(mAdapter)
                     }

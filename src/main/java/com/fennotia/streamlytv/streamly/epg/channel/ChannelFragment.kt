@@ -374,7 +374,7 @@ class ChannelFragment() :
                     val m = r.matcher(response.message)
                     while (m.find()) {
                         Log.e(TAG, "::>>>digit: " + m.group())
-                        testvalue = m.group() as String
+                        testvalue = m.group()
                         dayss = testvalue.toInt()
                     }
 
@@ -666,7 +666,7 @@ class ChannelFragment() :
                     val m = r.matcher(response.message)
                     while (m.find()) {
                         Log.e(TAG, "::>>>digit: " + m.group())
-                        testvalue = m.group() as String
+                        testvalue = m.group()
                         dayss = testvalue.toInt()
                     }
 
@@ -841,7 +841,7 @@ class ChannelFragment() :
 
         view?.findViewById<TextView>(R.id.programguide_detail_metadata)?.text =
             programGuideSchedule?.program?.metadata
-        Log.e(TAG,  StringBuilder("meta data").append(programGuideSchedule?.program?.metadata).toString())
+        Log.e(TAG, "meta data" + programGuideSchedule?.program?.metadata)
 
         view?.findViewById<TextView>(R.id.programguide_detail_description)?.text =
             programGuideSchedule?.program?.description
