@@ -107,9 +107,9 @@ public class HotelQRCodeActivity extends FragmentActivity {
                         String sessionId = response.body().getSessionid();
                         String personalDeviceID = response.body().getPersonalDeviceId();
                         String deviceType = response.body().getDeviceType();
-                        String postalCode = response.body().getPasscode();
+                        String passcode = response.body().getPasscode();
 
-                        TokenStorage.savedPostalcode(HotelQRCodeActivity.this, "passcode", postalCode);
+                        TokenStorage.savedPostalcode(HotelQRCodeActivity.this, "passcode", passcode);
                         TokenStorage.savedSharedToken(HotelQRCodeActivity.this, "boarding_tour", "1");
                         boolean personaldevicename_popup = response.body().getPersonaldevicename_popup();
                         Log.e(TAG, "onResponse222: " + personaldevicename_popup);
@@ -194,15 +194,15 @@ public class HotelQRCodeActivity extends FragmentActivity {
                             NewLoginErrorResponse errorResponse = gson.fromJson(response.errorBody().string(), NewLoginErrorResponse.class);
 
                             if (errorResponse.getData() != null && !errorResponse.getData().toString().isEmpty()) {
-                                SignOutDeviceWithQrCodeKeyDialog deviceLimitDialog = new SignOutDeviceWithQrCodeKeyDialog(HotelQRCodeActivity.this, errorResponse.getData().toString(), key, uniqueId);
-                                deviceLimitDialog.getWindow().setBackgroundDrawableResource(R.drawable.white_transparent);
-                                deviceLimitDialog.show();
+                                SignOutDeviceWithQrCodeKeyDialog signOutDeviceDialog = new SignOutDeviceWithQrCodeKeyDialog(HotelQRCodeActivity.this, errorResponse.getData().toString(), key, uniqueId);
+                                signOutDeviceDialog.getWindow().setBackgroundDrawableResource(R.drawable.white_transparent);
+                                signOutDeviceDialog.show();
                             }
                             if (errorResponse.getMessage() != null && !errorResponse.getMessage().toString().equals("")) {
 
                                 if (errorResponse.getMessage().contains("Your account is in use on")) {
-                                    DeviceLimitDialog deviceLimitDialog1 = new DeviceLimitDialog(HotelQRCodeActivity.this, errorResponse.getMessage().toString());
-                                    deviceLimitDialog1.show();
+                                    DeviceLimitDialog deviceLimitDialog = new DeviceLimitDialog(HotelQRCodeActivity.this, errorResponse.getMessage().toString());
+                                    deviceLimitDialog.show();
                                 }
                             }
                         }

@@ -42,7 +42,7 @@ class LogoutDevicesActivity : FragmentActivity() {
     var sessionId: String = ""
     private var isLogin: Boolean = false
     private var logout = 0
-    private var logout1 = 0
+    private var connectedDevicesCount = 0
     private var loginAdapter: LogoutDevicesAdapter? = null
 
     private var model = Data()
@@ -68,9 +68,9 @@ class LogoutDevicesActivity : FragmentActivity() {
 
             // The count comes from the server's numofdevice, not list.size. Later logouts
             // decrement it by one each time.
-            logout1 = loginRes.numofdevice!!
+            connectedDevicesCount = loginRes.numofdevice!!
             binding.apply {
-                tvTotalConnectedDevices.text = "Total Connected Devices $logout1"
+                tvTotalConnectedDevices.text = "Total Connected Devices $connectedDevicesCount"
 
                 loginRes.data?.let {
                     list.addAll(it)
@@ -174,9 +174,9 @@ class LogoutDevicesActivity : FragmentActivity() {
                                 // On the isLogin path a single logout is enough. The screen
                                 // reports RESULT_OK to its caller and closes.
                                 if (isLogin) {
-                                    logout1 = logout1 - 1
+                                    connectedDevicesCount = connectedDevicesCount - 1
                                     binding.tvTotalConnectedDevices.text =
-                                        "Total Connected Devices " + logout1.toString()
+                                        "Total Connected Devices " + connectedDevicesCount.toString()
                                     val message =
                                         response.body()!!.message
                                     context.toast(message)
@@ -192,9 +192,9 @@ class LogoutDevicesActivity : FragmentActivity() {
                                     val message =
                                         response.body()!!.message
                                     context.toast(message)
-                                    logout1 = logout1 - 1
+                                    connectedDevicesCount = connectedDevicesCount - 1
                                     binding.tvTotalConnectedDevices.text =
-                                        "Total Connected Devices " + logout1.toString()
+                                        "Total Connected Devices " + connectedDevicesCount.toString()
                                 }
                             }
                         } else if (response.code() == 401) {
@@ -236,9 +236,9 @@ class LogoutDevicesActivity : FragmentActivity() {
                                 startActivity(intent)
                             } else {
                                 if (isLogin) {
-                                    logout1 = logout1 - 1
+                                    connectedDevicesCount = connectedDevicesCount - 1
                                     binding.tvTotalConnectedDevices.text =
-                                        "Total Connected Devices " + logout1.toString()
+                                        "Total Connected Devices " + connectedDevicesCount.toString()
                                     val message =
                                         response.body()!!.message
                                     context.toast(message)
@@ -252,9 +252,9 @@ class LogoutDevicesActivity : FragmentActivity() {
                                     val message =
                                         response.body()!!.message
                                     context.toast(message)
-                                    logout1 = logout1 - 1
+                                    connectedDevicesCount = connectedDevicesCount - 1
                                     binding.tvTotalConnectedDevices.text =
-                                        "Total Connected Devices " + logout1.toString()
+                                        "Total Connected Devices " + connectedDevicesCount.toString()
                                 }
                             }
                         } else if (response.code() == 401) {
@@ -323,9 +323,9 @@ class LogoutDevicesActivity : FragmentActivity() {
                             loginRes.data?.let {
                                 list.addAll(it)
                                 searchList.addAll(it)
-                                logout1 = loginRes.numofdevice!!
+                                connectedDevicesCount = loginRes.numofdevice!!
                                 binding.tvTotalConnectedDevices.text =
-                                    "Total Connected Devices $logout1"
+                                    "Total Connected Devices $connectedDevicesCount"
                                 recyclerViewInit()
                             }
                         } else {

@@ -167,8 +167,8 @@ class RegisteredDevicesAdapter(
 
                 sharedList[position].isSelected
 
-                val sessionId1 = sharedList[position].getsession_id()
-                registeredDevicesFragment.getClickedData(sessionId1!!)
+                val sessionId = sharedList[position].getsession_id()
+                registeredDevicesFragment.getClickedData(sessionId!!)
                 registeredDevicesFragment.logotMehodcall()
 
             }

@@ -311,9 +311,9 @@ fun main() {
     val list = listOf("one", "two", "three", "four")
     // filter keeps every element equal to "four", so with one match joinToString yields just
     // "four"; with several it would join them with ", ", and with none it would give an empty
-    // string. The name longerThan3 does not match this equality test.
-    val longerThan3 = list.filter { it == "four" }.joinToString { it }
-    println(longerThan3)
+    // string.
+    val equalToFour = list.filter { it == "four" }.joinToString { it }
+    println(equalToFour)
     // lastIndexOf gives 3 here (zero-based, fourth entry); it would give -1 if "four" were absent.
     val filterListIndex = list.lastIndexOf("four")
     println(filterListIndex)
