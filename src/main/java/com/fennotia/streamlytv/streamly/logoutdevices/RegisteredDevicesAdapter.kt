@@ -200,9 +200,10 @@ class RegisteredDevicesAdapter(
 
                     for (row in sList) {
                         // The query is lower-cased above, so it matches the lower-cased name or
-                        // type in any case. A null name or type throws here.
-                        if (row.getpersonaldevicename()!!.toLowerCase().contains(charString)
-                            || row.getpersonaldevicename()!!.toUpperCase()
+                        // type in any case. A device without a personal name is matched on its
+                        // type alone; a null type throws here.
+                        if (row.getpersonaldevicename().orEmpty().toLowerCase().contains(charString)
+                            || row.getpersonaldevicename().orEmpty().toUpperCase()
                                 .contains(charString)
                             || row.getdevice_type()!!.toLowerCase().contains(charString)
                             || row.getdevice_type()!!.toUpperCase().contains(charString)

@@ -59,6 +59,16 @@ public class LogoutDeviceNewActivityTest extends ScreenTestBase {
     }
 
     @Test
+    public void searchSkipsTheNameOfAnUnnamedDevice() throws Exception {
+        signIn("1111");
+        LogoutDeviceNewActivity a = launch(LogoutDeviceNewActivity.class);
+        waitUntil(() -> shows(a, "Total Connected Devices :-2", 2));
+        ((EditText) a.findViewById(R.id.edSearchRoom)).setText("bed");
+        waitUntil(() -> rows(a).getChildCount() == 1);
+        assertEquals("Bedroom", text(rows(a).getChildAt(0), R.id.tvDeviceName1));
+    }
+
+    @Test
     public void searchBeforeTheListOrAfterItFailedIsIgnored() throws Exception {
         signIn("1111");
         server.failNext(500, "/api/auth/registereddevices");
